@@ -34,7 +34,7 @@ import com.brirobex.photoboketcheffect.adapters.CategoryGridAdapter;
 import com.brirobex.photoboketcheffect.adapters.EffectListAdapter;
 import com.brirobex.photoboketcheffect.adapters.FrameGridAdapter;
 import com.brirobex.photoboketcheffect.adapters.MagicGridAdapter;
-import com.brirobex.photoboketcheffect.config.AppPaths;
+import com.brirobex.photoboketcheffect.storage.AppPaths;
 import com.brirobex.photoboketcheffect.errors.LowMemoryError;
 import com.brirobex.photoboketcheffect.models.EffectItem;
 import com.brirobex.photoboketcheffect.overlay.TouchOverlayView;

@@ -1,0 +1,9 @@
+package com.brirobex.photoboketcheffect.stickers;
+
+public class StickerViewEvents {
+
+    public interface StickerViewListener {
+        // asks the owner to hide the handles of the other stickers
+        void hideControls();
+    }
+}

@@ -1,0 +1,17 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for the Google Mobile Ads sizes (the real SDK cannot be had here); g is the smart
+ * banner.
+ */
+public final class AdSize {
+    public static final AdSize g = new AdSize(-1, -2);
+
+    final int width;
+    final int height;
+
+    AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}

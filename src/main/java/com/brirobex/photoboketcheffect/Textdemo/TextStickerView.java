@@ -5,6 +5,9 @@ import android.graphics.Bitmap;
 
 import com.brirobex.photoboketcheffect.stickers.DraggableStickerView;
 
+/**
+ * The rendered text of the text editor as a sticker; moves, resizes and deletes like any other.
+ */
 public class TextStickerView extends DraggableStickerView {
 
     public TextStickerView(Context context, TextStickerEvents.TextStickerListener listener) {
@@ -12,5 +15,6 @@ public class TextStickerView extends DraggableStickerView {
     }
 
     public void setImageBitmap(Bitmap bitmap) {
+        imageView.setImageBitmap(bitmap);
     }
 }

@@ -1,43 +1,26 @@
 package com.brirobex.photoboketcheffect.adapters;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 
 import com.brirobex.photoboketcheffect.models.EffectItem;
 
 import java.util.ArrayList;
 
-public class EffectListAdapter extends BaseAdapter {
-    private Context context;
-    private ArrayList<EffectItem> effectItems;
+/**
+ * The overlay effect list shows the items' thumbnails, so it is the thumbnail adapter over their
+ * ids.
+ */
+public class EffectListAdapter extends CategoryGridAdapter {
 
     public EffectListAdapter(Context context, ArrayList<EffectItem> effectItems) {
-        this.context = context;
-        this.effectItems = effectItems;
+        super(context, thumbIds(effectItems));
     }
 
-    @Override
-    public int getCount() {
-        return effectItems.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return effectItems.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ImageView imageView = new ImageView(context);
-        imageView.setImageResource(effectItems.get(position).getThumbResId());
-        return imageView;
+    private static ArrayList<Integer> thumbIds(ArrayList<EffectItem> effectItems) {
+        ArrayList<Integer> ids = new ArrayList<>();
+        for (EffectItem item : effectItems) {
+            ids.add(item.getThumbResId());
+        }
+        return ids;
     }
 }

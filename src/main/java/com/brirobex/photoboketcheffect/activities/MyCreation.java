@@ -2,6 +2,7 @@ package com.brirobex.photoboketcheffect.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -11,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.brirobex.photoboketcheffect.R;
 import com.brirobex.photoboketcheffect.adapters.GalleryAdapter;
+import com.brirobex.photoboketcheffect.storage.AppPaths;
 import com.brirobex.photoboketcheffect.storage.CreationStore;
 import com.brirobex.photoboketcheffect.support.AdHelper;
 import com.brirobex.photoboketcheffect.support.AppPrefs;
@@ -78,7 +80,7 @@ public class MyCreation extends AppCompatActivity implements AdapterView.OnItemC
     
     CreationStore.imagePaths.clear();
 
-    CreationStore.loadImages(new File("/mnt/sdcard/Bokeh Effect/"));
+    CreationStore.loadImages(new File(Environment.getExternalStorageDirectory() + "/" + AppPaths.folderName));
     // A new adapter each resume, because the list contents were replaced.
     adapter = new GalleryAdapter(MyCreation.this, CreationStore.imagePaths);
     gridView.setAdapter(adapter);

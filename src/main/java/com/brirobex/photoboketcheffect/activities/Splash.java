@@ -1,5 +1,6 @@
 package com.brirobex.photoboketcheffect.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -56,7 +57,8 @@ public class Splash extends AppCompatActivity implements View.OnClickListener {
         if (requestCode != PICK_IMAGE || resultCode != RESULT_OK || data == null || data.getData() == null) {
             return;
         }
-        Bitmap picked = decodeToFitScreen(data.getData());
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        Bitmap picked = decodeToFit(this, data.getData(), metrics.widthPixels, metrics.heightPixels);
         if (picked == null) {
             Toast.makeText(this, "Could not open this image", Toast.LENGTH_LONG).show();
             return;
@@ -66,13 +68,13 @@ public class Splash extends AppCompatActivity implements View.OnClickListener {
         startActivity(new Intent(this, CropResultActivity.class));
     }
 
-    // decodes the picked image scaled down to fit the screen; null when it can't be read
-    private Bitmap decodeToFitScreen(Uri uri) {
-        DisplayMetrics metrics = getResources().getDisplayMetrics();
+    // decodes the image scaled down to fit maxWidth x maxHeight (the screen here, a cell in
+    // GalleryAdapter); null when it can't be read
+    public static Bitmap decodeToFit(Context context, Uri uri, int maxWidth, int maxHeight) {
         try {
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             bounds.inJustDecodeBounds = true;
-            InputStream in = getContentResolver().openInputStream(uri);
+            InputStream in = context.getContentResolver().openInputStream(uri);
             BitmapFactory.decodeStream(in, null, bounds);
             in.close();
             if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
@@ -81,18 +83,18 @@ public class Splash extends AppCompatActivity implements View.OnClickListener {
             // a power-of-two subsample first keeps memory low for large photos
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 1;
-            while (bounds.outWidth / (options.inSampleSize * 2) >= metrics.widthPixels
-                    && bounds.outHeight / (options.inSampleSize * 2) >= metrics.heightPixels) {
+            while (bounds.outWidth / (options.inSampleSize * 2) >= maxWidth
+                    && bounds.outHeight / (options.inSampleSize * 2) >= maxHeight) {
                 options.inSampleSize *= 2;
             }
-            in = getContentResolver().openInputStream(uri);
+            in = context.getContentResolver().openInputStream(uri);
             Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
             in.close();
             if (bitmap == null) {
                 return null;
             }
-            float scale = Math.min(1f, Math.min((float) metrics.widthPixels / bitmap.getWidth(),
-                    (float) metrics.heightPixels / bitmap.getHeight()));
+            float scale = Math.min(1f, Math.min((float) maxWidth / bitmap.getWidth(),
+                    (float) maxHeight / bitmap.getHeight()));
             if (scale < 1f) {
                 bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
                         Math.max(1, Math.round(bitmap.getHeight() * scale)), true);

@@ -1,11 +1,16 @@
 package com.brirobex.photoboketcheffect.adapters;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.brirobex.photoboketcheffect.activities.Splash;
+
+import java.io.File;
 import java.util.ArrayList;
 
 public class GalleryAdapter extends BaseAdapter {
@@ -34,6 +39,15 @@ public class GalleryAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return new ImageView(context);
+        int size = (int) (100 * context.getResources().getDisplayMetrics().density);
+        ImageView imageView = (ImageView) convertView;
+        if (imageView == null) {
+            imageView = new ImageView(context);
+            imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        }
+        // decoded near cell size: full photos would fill the memory of a long grid
+        imageView.setImageBitmap(Splash.decodeToFit(context, Uri.fromFile(new File(imagePaths.get(position))), size, size));
+        return imageView;
     }
 }

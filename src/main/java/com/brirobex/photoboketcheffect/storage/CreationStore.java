@@ -2,6 +2,7 @@ package com.brirobex.photoboketcheffect.storage;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The saved images that My Creation lists.
@@ -15,6 +16,8 @@ public class CreationStore {
         if (files == null) {
             return;
         }
+        // by name, which for the timestamped saves is the order they were made
+        Arrays.sort(files);
         for (File file : files) {
             String name = file.getName().toLowerCase();
             if (file.isFile() && (name.endsWith(".jpeg") || name.endsWith(".jpg") || name.endsWith(".png"))) {

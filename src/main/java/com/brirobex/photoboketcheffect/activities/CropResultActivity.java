@@ -1248,50 +1248,53 @@ private void setupEffectList() {
             case R.id.effect_color_blue:
                 ColorEffects.applyColorBlue(resultImageView);
                 break;
-            case R.id.effect_color_depth_32:
-                ColorEffects.applyColorRed(resultImageView);
-                break;
-            case R.id.effect_color_depth_64:
-                ColorEffects.applyColorDepth32(resultImageView);
-                break;
-            case R.id.effect_color_red:
+            case R.id.effect_color_green:
                 ColorEffects.applyColorGreen(resultImageView);
                 break;
-            case R.id.effect_contrast:
+            case R.id.effect_color_depth_32:
+                ColorEffects.applyColorDepth32(resultImageView);
+                break;
+            case R.id.effect_color_depth_64:
                 ColorEffects.applyColorDepth64(resultImageView);
                 break;
-            case R.id.effect_flea:
+            case R.id.effect_color_red:
+                ColorEffects.applyColorRed(resultImageView);
+                break;
+            case R.id.effect_contrast:
                 ColorEffects.applyContrast(resultImageView);
                 break;
-            case R.id.effect_gamma:
+            case R.id.effect_flea:
                 ColorEffects.applyFlea(resultImageView);
                 break;
-            case R.id.effect_gaussian_blue:
+            case R.id.effect_gamma:
                 ColorEffects.applyGamma(resultImageView);
                 break;
-            case R.id.effect_grayscale:
+            case R.id.effect_gaussian_blue:
                 ColorEffects.applyGaussianBlur(resultImageView);
                 break;
-            case R.id.effect_hue:
+            case R.id.effect_grayscale:
                 ColorEffects.applyGrayscale(resultImageView);
                 break;
-            case R.id.effect_invert:
+            case R.id.effect_hue:
                 ColorEffects.applyHue(resultImageView);
                 break;
-            case R.id.effect_mean_remove:
+            case R.id.effect_invert:
                 ColorEffects.applyInvert(resultImageView);
                 break;
-            case R.id.effect_round_corner:
+            case R.id.effect_mean_remove:
                 ColorEffects.applyMeanRemove(resultImageView);
                 break;
-            case R.id.effect_sepia:
+            case R.id.effect_round_corner:
                 ColorEffects.applyRoundCorner(resultImageView);
                 break;
-            case R.id.effect_sepia_blue:
+            case R.id.effect_sepia:
                 ColorEffects.applySepia(resultImageView);
                 break;
-            case R.id.effect_sepia_green:
+            case R.id.effect_sepia_blue:
                 ColorEffects.applySepiaBlue(resultImageView);
+                break;
+            case R.id.effect_sepia_green:
+                ColorEffects.applySepiaGreen(resultImageView);
                 break;
             case R.id.ivBack:
                 finish();

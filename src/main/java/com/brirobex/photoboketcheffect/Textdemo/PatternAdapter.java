@@ -1,35 +1,15 @@
 package com.brirobex.photoboketcheffect.Textdemo;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 
-public class PatternAdapter extends BaseAdapter {
-    private Context context;
+import com.brirobex.photoboketcheffect.adapters.CategoryGridAdapter;
+
+/**
+ * Thumbnails of the pattern fills; TextActivity handles the taps.
+ */
+public class PatternAdapter extends CategoryGridAdapter {
 
     public PatternAdapter(Context context) {
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return 0;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return position;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        return new ImageView(context);
+        super(context, TextResources.idList(TextResources.patternResIds));
     }
 }

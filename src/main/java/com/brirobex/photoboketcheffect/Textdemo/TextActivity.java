@@ -145,14 +145,14 @@ public class TextActivity extends Activity implements
                     if (x + 0 < trimL) {
                         trimL = x + 0;
                     }
-                    if (mWidth - x < trimR) {
-                        trimR = mWidth - x;
+                    if (mWidth - x - 1 < trimR) {
+                        trimR = mWidth - x - 1;
                     }
                     if (y + 0 < trimT) {
                         trimT = y + 0;
                     }
-                    if (mHeight - y < trimB) {
-                        trimB = mHeight - y;
+                    if (mHeight - y - 1 < trimB) {
+                        trimB = mHeight - y - 1;
                     }
                 }
             }
@@ -160,8 +160,8 @@ public class TextActivity extends Activity implements
         Log.d("Trimed bitmap", "left:" + trimL + " right:" + trimR + " top:"
                 + trimT + " bottom:" + trimB);
         // The crop size is the full size minus both margins. For example, width 100 with the
-        // leftmost pixel at x=10 and the rightmost at x=89 gives trimL=10, trimR=11 and a width of
-        // 79. Callers reach this only when the preview holds text.
+        // leftmost pixel at x=10 and the rightmost at x=89 gives trimL=10, trimR=10 and a width of
+        // 80. Callers reach this only when the preview holds text.
         bitmap = Bitmap.createBitmap(bitmap, trimL, trimT, mWidth - trimL
                 - trimR, mHeight - trimT - trimB);
         return bitmap;
@@ -225,14 +225,15 @@ public class TextActivity extends Activity implements
                 finish();
                 break;
 
-            // Marks this tab selected and clears the previous one, or the keyboard tab if none has
-            // been picked yet. Then it hides the keyboard and shows only the color panel.
+            // Clears the previous tab, or the keyboard tab if none has been picked yet, before
+            // marking this one, so a tab tapped twice stays selected. Then it hides the keyboard
+            // and shows only the color panel.
             case R.id.text_color:
-                view.setSelected(true);
                 if (selectedTab != null)
                     selectedTab.setSelected(false);
                 else
                     findViewById(R.id.text_keyboard).setSelected(false);
+                view.setSelected(true);
 
                 View currentFocus1 = getCurrentFocus();
 
@@ -260,6 +261,7 @@ public class TextActivity extends Activity implements
                 findViewById(R.id.rl_text_shadow).setVisibility(View.GONE);
                 findViewById(R.id.rl_text_color).setVisibility(View.GONE);
                 this.styleGrid.setVisibility(View.GONE);
+                this.patternGrid.setVisibility(View.GONE);
                 this.optionsCard.setVisibility(View.GONE);
                 break;
             }
@@ -282,13 +284,13 @@ public class TextActivity extends Activity implements
                 }
                 break;
             case R.id.text_keyboard:
-                view.setSelected(true);
                 if (selectedTab != null) {
                     selectedTab.setSelected(false);
-                    this.optionsCard.setVisibility(View.VISIBLE);
 
                 } else
                     findViewById(R.id.text_keyboard).setSelected(false);
+                view.setSelected(true);
+                this.optionsCard.setVisibility(View.VISIBLE);
 
 
                 findViewById(R.id.rl_text_color).setVisibility(View.GONE);
@@ -319,11 +321,11 @@ public class TextActivity extends Activity implements
 
 
             case R.id.text_shadow:
-                view.setSelected(true);
                 if (selectedTab != null)
                     selectedTab.setSelected(false);
                 else
                     findViewById(R.id.text_keyboard).setSelected(false);
+                view.setSelected(true);
 
                 View currentFocus2 = getCurrentFocus();
 
@@ -343,11 +345,11 @@ public class TextActivity extends Activity implements
                 selectedTab = view;
                 break;
             case R.id.text_style:
-                view.setSelected(true);
                 if (selectedTab != null)
                     selectedTab.setSelected(false);
                 else
                     findViewById(R.id.text_keyboard).setSelected(false);
+                view.setSelected(true);
 
                 View currentFocus3 = getCurrentFocus();
 
@@ -625,9 +627,10 @@ public class TextActivity extends Activity implements
                 public void onClick(View view) {
 
                     int viewIndex = Integer.parseInt(view.getTag().toString());
-                    // The new color shows only while fillMode is "color", because a gradient or
-                    // pattern shader covers it.
+                    // Picking a color returns to color fill, which drops a gradient or pattern
+                    // shader.
                     TextActivity.this.textColor = TextResources.colors[viewIndex];
+                    TextActivity.this.fillMode = "color";
                     applyTextStyle();
                 }
 

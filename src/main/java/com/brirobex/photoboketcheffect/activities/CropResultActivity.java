@@ -1030,7 +1030,7 @@ private void setupEffectList() {
                 draggableSticker.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        draggableSticker.setControlItemsHidden(false);
+                        ((DraggableStickerView) v).setControlItemsHidden(false);
                     }
                 });
                 stickerLayer.addView(draggableSticker);
@@ -1062,7 +1062,7 @@ private void setupEffectList() {
                 draggableSticker.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        draggableSticker.setControlItemsHidden(false);
+                        ((DraggableStickerView) v).setControlItemsHidden(false);
                     }
                 });
                 stickerLayer.addView(draggableSticker);
@@ -1092,7 +1092,7 @@ private void setupEffectList() {
                 draggableSticker.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        draggableSticker.setControlItemsHidden(false);
+                        ((DraggableStickerView) v).setControlItemsHidden(false);
                     }
                 });
                 stickerLayer.addView(draggableSticker);
@@ -1208,7 +1208,7 @@ private void setupEffectList() {
         textSticker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                textSticker.setControlItemsHidden(false);
+                ((TextStickerView) v).setControlItemsHidden(false);
             }
         });
         stickerLayer.addView(textSticker);

@@ -96,6 +96,10 @@ public class StickerEditorTest {
         CropResultActivity a = open();
         ViewGroup main = (ViewGroup) a.findViewById(R.id.mainFrm);
         DraggableStickerView s = pick(a, R.id.s1, 0);
+        // a tap on an older sticker shows its own handles, not the newest one's
+        DraggableStickerView newer = pick(a, R.id.s1, 1);
+        touch(s, 0, 0);
+        assertTrue(handlesShown(s) && !handlesShown(newer));
         // opening a grid hides the handles; a touch brings them back
         a.findViewById(R.id.s2).performClick();
         assertTrue(!handlesShown(s));

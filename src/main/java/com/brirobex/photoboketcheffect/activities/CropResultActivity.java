@@ -1542,22 +1542,22 @@ private void setupEffectList() {
                         // Only the magic panel passes "true" to the overlay; every other panel
                         // passes "false".
                         touchOverlay.setIs_touch("true");
-                        if (stickerFlag) {
+                        if (magicFlag) {
                             magicList.setVisibility(View.VISIBLE);
                             doneMagic.setVisibility(View.GONE);
                             clearMagic.setVisibility(View.VISIBLE);
-                            stickerFlag = false;
+                            magicFlag = false;
                         } else {
                             magicIcon.setColorFilter(null);
                             doneMagic.setVisibility(View.GONE);
                             magicList.setVisibility(View.GONE);
                             clearMagic.setVisibility(View.GONE);
-                            stickerFlag = true;
+                            magicFlag = true;
                         }
 
                         effectFlag = true;
                         categoryFlag = true;
-                        magicFlag = true;
+                        stickerFlag = true;
                         brightnessFlag=true;
                         blurIcon.setColorFilter(null);
                         blurSeekBar.setVisibility(View.GONE);

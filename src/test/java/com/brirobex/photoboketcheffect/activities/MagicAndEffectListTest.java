@@ -77,7 +77,10 @@ public class MagicAndEffectListTest {
         ViewGroup layer = (ViewGroup) activity.findViewById(R.id.main_frm2);
         ImageView magic = (ImageView) activity.findViewById(R.id.magic_image);
         click(R.id.ll);
+        // Magic keeps its own toggle: after Sticker, one tap shows the magic sets
+        click(R.id.llSticker);
         click(R.id.llMagic);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.grid_magic).getVisibility());
         pickMagic(0);
         assertEquals(0, paintedPixels(magic));
         assertTrue(stroke(overlay(layer)));
@@ -96,6 +99,11 @@ public class MagicAndEffectListTest {
         assertFalse(stroke(overlay(layer)));
         pickMagic(3);
         assertEquals(0, paintedPixels(magic));
+
+        // and after Magic, one tap on Sticker shows its tabs
+        click(R.id.llMagic);
+        click(R.id.llSticker);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.strickerlinear).getVisibility());
     }
 
     private void click(int id) {

@@ -159,9 +159,14 @@ public class TextActivity extends Activity implements
         }
         Log.d("Trimed bitmap", "left:" + trimL + " right:" + trimR + " top:"
                 + trimT + " bottom:" + trimB);
+        // Text that draws no pixel (only spaces, or opacity 0) leaves nothing to crop to, so the
+        // whole frame is returned.
+        if (trimL == mWidth) {
+            return bitmap;
+        }
         // The crop size is the full size minus both margins. For example, width 100 with the
         // leftmost pixel at x=10 and the rightmost at x=89 gives trimL=10, trimR=10 and a width of
-        // 80. Callers reach this only when the preview holds text.
+        // 80.
         bitmap = Bitmap.createBitmap(bitmap, trimL, trimT, mWidth - trimL
                 - trimR, mHeight - trimT - trimB);
         return bitmap;

@@ -82,6 +82,15 @@ public class TextActivityTest {
     }
 
     @Test
+    public void textThatDrawsNothingIsReturnedWhole() {
+        TextActivity activity = start();
+        confirm(activity, "   ");
+        activity.findViewById(R.id.text_done).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(activity.findViewById(R.id.FLText).getWidth(), TextActivity.resultBitmap.getWidth());
+    }
+
+    @Test
     public void emptyInputIsRefusedAndDoneWithoutConfirmedTextShowsSnackbar() {
         TextActivity activity = start();
         EditText input = (EditText) activity.findViewById(R.id.text_preview);

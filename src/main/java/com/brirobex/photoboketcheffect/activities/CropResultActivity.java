@@ -23,6 +23,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import com.brirobex.photoboketcheffect.ColorEffects;
 import com.brirobex.photoboketcheffect.R;
@@ -223,15 +224,14 @@ public final class CropResultActivity extends Activity implements View.OnClickLi
         String cimagePath = "file://" + path.getAbsolutePath() + "/"
                 + AppPaths.folderName + "/" + cImagePath;
 
-        // Set before the write, so it holds this path even if compressing or writing fails; the
-        // exception is only printed.
+        // Set before the write; a failed write clears it again, and saveAndOpen then opens no Save
+        // screen.
         savedPath = path.getAbsolutePath() +"/"+ AppPaths.folderName + "/" + cImagePath;
 
 
         Log.d("cache uri=", cimagePath);
 
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // Quality 100 is the highest JPEG setting. JPEG has no alpha channel, so transparency
             // in the capture is not kept.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -243,6 +243,8 @@ public final class CropResultActivity extends Activity implements View.OnClickLi
                     Uri.fromFile(file)));
         } catch (Exception e) {
             e.printStackTrace();
+            savedPath = null;
+            Toast.makeText(this, "Image Not Saved", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1105,13 +1107,16 @@ private void setupEffectList() {
 
     /**
      * Order matters. The capture sets resultBitmap, then saveBitmapToCache sets savedPath and
-     * writes the file, and only then does Save start, so both statics hold this save's values.
+     * writes the file, and only then does Save start, and only when the write succeeded, so both
+     * statics hold this save's values.
      */
     private void saveAndOpen() {
         Log.v("TAG", "saveImageInCache is called");
         resultBitmap = capturePortraitLayout();
         saveBitmapToCache(resultBitmap);
-        startActivity(new Intent(this, Save.class));
+        if (savedPath != null) {
+            startActivity(new Intent(this, Save.class));
+        }
     }
 
     /**
@@ -1363,6 +1368,7 @@ private void setupEffectList() {
                         effectFlag = true;
                         categoryFlag = true;
                         stickerFlag = true;
+                        magicFlag = true;
                         brightnessFlag=true;
                         effectIcon.setColorFilter(null);
                         stickerIcon.setColorFilter(null);
@@ -1417,6 +1423,7 @@ private void setupEffectList() {
                         blurSeekBar.setVisibility(View.GONE);
                         blurFlag = true;
                         effectFlag = true;
+                        categoryFlag = true;
                         magicFlag=true;
                         brightnessFlag=true;
                         categoryListLayout.setVisibility(View.GONE);
@@ -1588,6 +1595,7 @@ private void setupEffectList() {
                         effectFlag = true;
                         magicFlag = true;
                         stickerFlag = true;
+                        brightnessFlag = true;
                         blurIcon.setColorFilter(null);
                         blurLayout.setVisibility(View.GONE);
                         blurSeekBar.setVisibility(View.GONE);

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -229,5 +230,20 @@ public class CropResultActivityTest {
         assertEquals(width, jpeg.getWidth());
         assertEquals(height, jpeg.getHeight());
         assertEquals(Save.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedWriteSaysSoAndOpensNoSaveScreen() throws Exception {
+        openEditor();
+        // a plain file where the folder should be: the folder can't be made
+        File folder = new File(Environment.getExternalStorageDirectory(), "Bokeh Effect");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        shadowOf(editor.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        editor.findViewById(R.id.ivSave).performClick();
+        assertNull(CropResultActivity.savedPath);
+        assertEquals("Image Not Saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        folder.delete();
     }
 }

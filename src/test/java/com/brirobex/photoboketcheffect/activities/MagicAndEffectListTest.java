@@ -106,6 +106,19 @@ public class MagicAndEffectListTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.strickerlinear).getVisibility());
     }
 
+    @Test
+    public void aPanelHiddenByAnotherOpensOnItsNextTap() {
+        int[][] routes = {{R.id.ll, R.id.llSticker, R.id.ll, R.id.ll_effect_h},
+                {R.id.llbright, R.id.ll, R.id.llbright, R.id.ll_bright_h},
+                {R.id.llMagic, R.id.llText, R.id.llMagic, R.id.grid_magic}};
+        for (int[] route : routes) {
+            click(route[0]);
+            click(route[1]);
+            click(route[2]);
+            assertEquals(View.VISIBLE, activity.findViewById(route[3]).getVisibility());
+        }
+    }
+
     private void click(int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -157,7 +157,7 @@ private AdView bannerAd;
 
 		case R.id.btnShare:
 			intent = new Intent(Intent.ACTION_SEND);
-			Uri uri = Uri.parse(CreationStore.imagePaths.get(MyCreation.selectedPosition));
+			Uri uri = Uri.fromFile(new File(CreationStore.imagePaths.get(MyCreation.selectedPosition)));
 			intent.setType("image/*");
 			intent.putExtra(Intent.EXTRA_STREAM, uri);
 			Intent chooser = Intent.createChooser(intent, "Share Image using");

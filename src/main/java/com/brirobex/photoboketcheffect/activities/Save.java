@@ -48,7 +48,8 @@ public class Save extends Activity implements View.OnClickListener
 
 	private void saveImage(Bitmap bitmap)
 	{
-		// Set before writing, so saveIfNeeded allows one save per instance of this screen.
+		// Set before writing, so saveIfNeeded allows one save per instance of this screen; a failed
+		// write clears it again.
 		saved= true;
 		
 		Log.v("TAG", "saveImageInCache is called");
@@ -75,9 +76,8 @@ public class Save extends Activity implements View.OnClickListener
 		+ "/" + fileNames;
 		
 		Log.d("cache uri=", uri);
-		try
+		try (FileOutputStream out = new FileOutputStream(file))
 		{
-			FileOutputStream out = new FileOutputStream(file);
 			// Quality 100 is the highest JPEG setting.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
@@ -92,6 +92,8 @@ public class Save extends Activity implements View.OnClickListener
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			saved = false;
+			savedPath = null;
 		}
 	}
 

@@ -85,6 +85,11 @@ public class MyCreationTest {
         assertEquals(400, WallpaperShadow.wallpaper.getWidth());
         assertEquals("Wallpaper Set", ShadowToast.getTextOfLatestToast());
 
+        // the share carries the file's own uri, which other apps can open
+        viewer.findViewById(R.id.btnShare).performClick();
+        Intent chooser = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Uri.fromFile(second), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+
         viewer.findViewById(R.id.btnDelete).performClick();
         assertFalse(second.exists());
         assertEquals(Arrays.asList(first.getAbsolutePath()), CreationStore.imagePaths);

@@ -1,20 +1,20 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the Google Mobile Ads listener (the real SDK cannot be had here). Keeps the
- * obfuscated callback names the app overrides: a() loaded, b() closed, c() opened, d() left app.
+ * Stand-in for the Google Mobile Ads listener (the real SDK cannot be had here): the callbacks
+ * the app overrides, each doing nothing unless overridden.
  */
 public abstract class AdListener {
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    public void b() {
+    public void onAdClosed() {
     }
 
-    public void c() {
+    public void onAdOpened() {
     }
 
-    public void d() {
+    public void onAdLeftApplication() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

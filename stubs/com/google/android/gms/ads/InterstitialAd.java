@@ -13,12 +13,8 @@ public class InterstitialAd {
     public InterstitialAd(Context context) {
     }
 
-    public void a(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
     public void setAdUnitId(String adUnitId) {
-        a(adUnitId);
+        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {
@@ -30,19 +26,11 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is ready: never, on this stand-in. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public boolean isLoaded() {
-        return a();
-    }
-
     /** Shows a ready ad; there never is one here. */
-    public void b() {
-    }
-
     public void show() {
-        b();
     }
 }

@@ -56,7 +56,7 @@ private AdView bannerAd;
 		// showing.
 		interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public void a() {
+			public void onAdLoaded() {
 				showInterstitial();
 
 			}

@@ -92,19 +92,19 @@ public class AdHelper {
         try {
             // Each call replaces the shared static instance.
             fullscreenAd = new InterstitialAd(context);
-            fullscreenAd.a(fullscreenAdId);
-            AdRequest adRequest = new AdRequest.Builder().a();
+            fullscreenAd.setAdUnitId(fullscreenAdId);
+            AdRequest adRequest = new AdRequest.Builder().build();
             fullscreenAd.loadAd(adRequest);
 
             fullscreenAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     // Code to be executed when an ad finishes loading.
                     Log.d("FULLSCREEN", "LOAD");
                     // The listener reads the static field, not a local copy. If a newer load has
                     // started, the check acts on the most recent instance.
-                    if (fullscreenAd.a()) {
-                        fullscreenAd.b();
+                    if (fullscreenAd.isLoaded()) {
+                        fullscreenAd.show();
                     }
                 }
 
@@ -116,13 +116,13 @@ public class AdHelper {
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
             });
         } catch (Exception e) {
@@ -135,11 +135,11 @@ public class AdHelper {
      */
     public static void loadBannerAd(final LinearLayout container, final Context context, String adSize) {
         try {
-            final AdRequest adRequest = new AdRequest.Builder().a();
+            final AdRequest adRequest = new AdRequest.Builder().build();
             final AdListener adListener = new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     container.setVisibility(View.VISIBLE);
                 }
 
@@ -152,19 +152,19 @@ public class AdHelper {
                 }
 
                 @Override
-                public void b() {
+                public void onAdClosed() {
                     container.setVisibility(View.GONE);
-                    super.b();
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
             };
 
             AdView adView = new AdView(context);
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
             // The parameter named adSize is what becomes the ad unit id here.
             adView.setAdUnitId(adSize);
             // The view is added before any request. Each call appends another AdView to the same

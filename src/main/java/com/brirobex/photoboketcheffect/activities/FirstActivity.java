@@ -22,7 +22,8 @@ import com.brirobex.photoboketcheffect.support.AdHelper;
 import com.brirobex.photoboketcheffect.support.AppPrefs;
 import com.brirobex.photoboketcheffect.support.Constants;
 import com.brirobex.photoboketcheffect.support.HttpClient;
-import com.crashlytics.android.a.m;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.ContentViewEvent;
 
 import java.util.HashMap;
 
@@ -282,7 +283,7 @@ public class FirstActivity extends AppCompatActivity {
         // Must be set before checkPermissions, which reads and writes this preference file.
         prefs = getSharedPreferences("permissionStatus", MODE_PRIVATE);
         checkPermissions();
-        com.crashlytics.android.a.b_2.c().a(new m().b("Splash").c("Splash").a("Splash"));
+        Answers.getInstance().logContentView(new ContentViewEvent().putContentName("Splash").putContentType("Splash").putContentId("Splash"));
     }
 
     @Override

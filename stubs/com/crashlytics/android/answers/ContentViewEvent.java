@@ -1,25 +1,24 @@
-package com.crashlytics.android.a;
+package com.crashlytics.android.answers;
 
 /**
- * Stand-in for the Crashlytics content-view event (the real library cannot be had here):
- * b() name, c() type, a() id.
+ * Stand-in for the Crashlytics content-view event (the real library cannot be had here).
  */
-public class m {
+public class ContentViewEvent {
     private String name = "";
     private String type = "";
     private String id = "";
 
-    public m b(String name) {
+    public ContentViewEvent putContentName(String name) {
         this.name = name;
         return this;
     }
 
-    public m c(String type) {
+    public ContentViewEvent putContentType(String type) {
         this.type = type;
         return this;
     }
 
-    public m a(String id) {
+    public ContentViewEvent putContentId(String id) {
         this.id = id;
         return this;
     }

@@ -133,7 +133,7 @@ public class AdHelper {
     /**
      * Requests for Ad banner and adds it to the given container layout
      */
-    public static void loadBannerAd(final LinearLayout container, final Context context, String adSize) {
+    public static void loadBannerAd(final LinearLayout container, final Context context, String adUnitId) {
         try {
             final AdRequest adRequest = new AdRequest.Builder().build();
             final AdListener adListener = new AdListener() {
@@ -165,8 +165,7 @@ public class AdHelper {
 
             AdView adView = new AdView(context);
             adView.setAdSize(AdSize.SMART_BANNER);
-            // The parameter named adSize is what becomes the ad unit id here.
-            adView.setAdUnitId(adSize);
+            adView.setAdUnitId(adUnitId);
             // The view is added before any request. Each call appends another AdView to the same
             // container.
             container.addView(adView);
@@ -222,7 +221,7 @@ public class AdHelper {
         return connected;
     }
 
-    public static String getMacAddress2() {
+    public static String getMacAddress() {
         WifiManager manager = (WifiManager) ShayriApplication.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = manager.getConnectionInfo();
         // Separators are removed, so "aa:bb:cc:dd:ee:ff" becomes "aabbccddeeff". A null address
@@ -253,7 +252,7 @@ public class AdHelper {
         params.put(Constants.deviceIdKey, Build.ID);
         // This reads Wi-Fi state through the application context, so
         // ShayriApplication.getInstance() must be available.
-        params.put(Constants.macAddressKey, getMacAddress2());
+        params.put(Constants.macAddressKey, getMacAddress());
         params.put(Constants.deviceNameKey, AdHelper.getDeviceName());
         return params;
 

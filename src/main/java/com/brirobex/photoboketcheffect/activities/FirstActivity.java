@@ -2,7 +2,6 @@ package com.brirobex.photoboketcheffect.activities;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -54,8 +53,7 @@ public class FirstActivity extends AppCompatActivity {
         protected String fetchAdConfig(Void... params) {
             try {
 
-                HashMap<String, String> body = new HashMap<String, String>();
-                body = AdHelper.getDeviceParams();
+                HashMap<String, String> body = AdHelper.getDeviceParams();
                 // Any failure here, including a null response, is printed and becomes a null
                 // result for applyAdConfig.
                 return httpClient.makeHttpRequest(Constants.baseUrl + Constants.registerPath, "POST", body).toString();
@@ -84,15 +82,15 @@ public class FirstActivity extends AppCompatActivity {
                     // Every element overwrites the same two keys, so the last entry wins; an empty
                     // array leaves the keys stored in onCreate.
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject jsonObject1 = array.getJSONObject(i);
+                        JSONObject entry = array.getJSONObject(i);
 
 
                         // The value is unused, but getString throws when the flag field is
                         // missing, which sends the whole response to the fallback keys.
-                        jsonObject1.getString(Constants.flagKey);
-                        String key1 = jsonObject1.getString(Constants.keyOne);
+                        entry.getString(Constants.flagKey);
+                        String key1 = entry.getString(Constants.keyOne);
 
-                        String key2 = jsonObject1.getString(Constants.keyTwo);
+                        String key2 = entry.getString(Constants.keyTwo);
 
 
                         // An empty first key reverts both keys to the bundled ones, even when the
@@ -194,9 +192,9 @@ public class FirstActivity extends AppCompatActivity {
     public void checkPermissions()
     {
         // All three must be granted; a partial grant goes through the request paths below.
-        if(ActivityCompat.checkSelfPermission((Context)this,permissions[0])== PackageManager.PERMISSION_GRANTED
-                && ActivityCompat.checkSelfPermission((Context)this,permissions[1])==PackageManager.PERMISSION_GRANTED
-                && ActivityCompat.checkSelfPermission((Context)this,permissions[2])==PackageManager.PERMISSION_GRANTED)
+        if(ActivityCompat.checkSelfPermission(this,permissions[0])== PackageManager.PERMISSION_GRANTED
+                && ActivityCompat.checkSelfPermission(this,permissions[1])==PackageManager.PERMISSION_GRANTED
+                && ActivityCompat.checkSelfPermission(this,permissions[2])==PackageManager.PERMISSION_GRANTED)
         {
             onPermissionsGranted();
 
@@ -261,9 +259,9 @@ public class FirstActivity extends AppCompatActivity {
         // further happens and this screen stays open.
         if (requestCode == 101) {
 
-            if(ActivityCompat.checkSelfPermission((Context)this,permissions[0])== PackageManager.PERMISSION_GRANTED
-                    && ActivityCompat.checkSelfPermission((Context)this,permissions[1])== PackageManager.PERMISSION_GRANTED
-                    && ActivityCompat.checkSelfPermission((Context)this,permissions[2])== PackageManager.PERMISSION_GRANTED)
+            if(ActivityCompat.checkSelfPermission(this,permissions[0])== PackageManager.PERMISSION_GRANTED
+                    && ActivityCompat.checkSelfPermission(this,permissions[1])== PackageManager.PERMISSION_GRANTED
+                    && ActivityCompat.checkSelfPermission(this,permissions[2])== PackageManager.PERMISSION_GRANTED)
             {
                 checkPermissions();
 

@@ -17,6 +17,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -122,7 +123,7 @@ public class TextActivity extends Activity implements
 
         Bitmap bitmap = Bitmap.createBitmap(drawingFrame.getDrawingCache());
         // Bitmap.setConfig exists only from API 19, hence the version check.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             bitmap.setConfig(Bitmap.Config.ARGB_8888);
         }
         drawingFrame.setDrawingCacheEnabled(false);
@@ -179,7 +180,7 @@ public class TextActivity extends Activity implements
     private void commitText() {
         this.savedText = textInput.getText().toString();
         this.previewText.setText(textInput.getText().toString());
-        this.previewText.setBackgroundColor(0);
+        this.previewText.setBackgroundColor(Color.TRANSPARENT);
         textInput.getText().clear();
     }
 
@@ -282,9 +283,9 @@ public class TextActivity extends Activity implements
                     snackbar.show();
                 } else {
                     // The trimmed image is handed back through the static resultBitmap, not the
-                    // Intent. setResult(-1) is RESULT_OK.
+                    // Intent.
                     resultBitmap = trimBitmap();
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 }
                 break;
@@ -377,7 +378,7 @@ public class TextActivity extends Activity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_text);
         this.gradientGrid = (GridView) findViewById(R.id.grid_text_gradient);
 
@@ -523,7 +524,7 @@ public class TextActivity extends Activity implements
 
         public View getView(int i, View view, ViewGroup viewGroup) {
             LayoutInflater layoutInflater = (LayoutInflater) this.context
-                    .getSystemService("layout_inflater");
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View customView = new View(this.context);
             // A new row is inflated each time, and the recycled view is not reused.
             customView = layoutInflater.inflate(R.layout.adapter_text_layout,
@@ -574,7 +575,7 @@ public class TextActivity extends Activity implements
 
             View customView = null;
             LayoutInflater layoutInflater = (LayoutInflater) this.context
-                    .getSystemService("layout_inflater");
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             customView = new View(this.context);
             customView = layoutInflater.inflate(R.layout.single_color_item,
                     null);
@@ -620,7 +621,7 @@ public class TextActivity extends Activity implements
 
             View convertview = null;
             LayoutInflater li = (LayoutInflater) this.context
-                    .getSystemService("layout_inflater");
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertview = new View(this.context);
             convertview = li.inflate(R.layout.single_color_item,
                     null);

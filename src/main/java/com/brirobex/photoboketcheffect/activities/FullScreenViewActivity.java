@@ -116,8 +116,7 @@ private AdView bannerAd;
 			// The entry is removed even when the file was already gone, keeping the list in step
 			// with the folder.
 			CreationStore.imagePaths.remove(MyCreation.selectedPosition);
-			// -1 is Activity.RESULT_OK.
-			setResult(-1, new Intent());
+			setResult(RESULT_OK, new Intent());
 			finish();
 			break;
 		case R.id.btnSetWallpaper:

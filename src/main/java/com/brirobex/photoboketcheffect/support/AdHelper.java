@@ -188,8 +188,8 @@ public class AdHelper {
         if (context != null) {
             ConnectivityManager connec = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connec != null) {
-                NetworkInfo mobilenetwork = connec.getNetworkInfo(0); //TYPE_MOBILE
-                NetworkInfo wifinetwork = connec.getNetworkInfo(1); //TYPE_WIFI
+                NetworkInfo mobilenetwork = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo wifinetwork = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 boolean mobileCon = false;
                 boolean wifiCon = false;
                 // Connected-or-connecting is read only when one of the two types reports

@@ -143,14 +143,14 @@ public class TextActivity extends Activity implements
                 // Only a pixel equal to 0, fully transparent black, counts as empty border. Any
                 // other pixel, even nearly transparent, is kept.
                 if (bitmap.getPixel(x, y) != 0) {
-                    if (x + 0 < trimL) {
-                        trimL = x + 0;
+                    if (x < trimL) {
+                        trimL = x;
                     }
                     if (mWidth - x - 1 < trimR) {
                         trimR = mWidth - x - 1;
                     }
-                    if (y + 0 < trimT) {
-                        trimT = y + 0;
+                    if (y < trimT) {
+                        trimT = y;
                     }
                     if (mHeight - y - 1 < trimB) {
                         trimB = mHeight - y - 1;
@@ -219,8 +219,7 @@ public class TextActivity extends Activity implements
                 View view1 = getCurrentFocus();
 
                 if (view1 != null) {
-                    InputMethodManager Keyboard = inputMethodManager;
-                    Keyboard.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+                    inputMethodManager.hideSoftInputFromWindow(view1.getWindowToken(), 0);
                 }
 
                 // Result code 2 with isSave=false tells the caller nothing was produced.
@@ -244,8 +243,7 @@ public class TextActivity extends Activity implements
                 View currentFocus1 = getCurrentFocus();
 
                 if (currentFocus1 != null) {
-                    InputMethodManager Keyboard = inputMethodManager;
-                    Keyboard.hideSoftInputFromWindow(currentFocus1.getWindowToken(), 0);
+                    inputMethodManager.hideSoftInputFromWindow(currentFocus1.getWindowToken(), 0);
                 }
 
                 findViewById(R.id.rl_text_color).setVisibility(View.VISIBLE);
@@ -336,8 +334,7 @@ public class TextActivity extends Activity implements
                 View currentFocus2 = getCurrentFocus();
 
                 if (currentFocus2 != null) {
-                    InputMethodManager Keyboard = inputMethodManager;
-                    Keyboard.hideSoftInputFromWindow(currentFocus2.getWindowToken(), 0);
+                    inputMethodManager.hideSoftInputFromWindow(currentFocus2.getWindowToken(), 0);
                 }
 
                 findViewById(R.id.rl_text_color).setVisibility(View.GONE);
@@ -360,8 +357,7 @@ public class TextActivity extends Activity implements
                 View currentFocus3 = getCurrentFocus();
 
                 if (currentFocus3 != null) {
-                    InputMethodManager KeyboardService = inputMethodManager;
-                    KeyboardService.hideSoftInputFromWindow(currentFocus3.getWindowToken(), 0);
+                    inputMethodManager.hideSoftInputFromWindow(currentFocus3.getWindowToken(), 0);
                 }
 
                 findViewById(R.id.rl_text_color).setVisibility(View.GONE);
@@ -525,9 +521,8 @@ public class TextActivity extends Activity implements
         public View getView(int i, View view, ViewGroup viewGroup) {
             LayoutInflater layoutInflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View customView = new View(this.context);
             // A new row is inflated each time, and the recycled view is not reused.
-            customView = layoutInflater.inflate(R.layout.adapter_text_layout,
+            View customView = layoutInflater.inflate(R.layout.adapter_text_layout,
                     null);
             TextView textView = (TextView) customView.findViewById(R.id.grid_text);
             textView.setTypeface(Typeface.createFromAsset(this.context
@@ -573,11 +568,9 @@ public class TextActivity extends Activity implements
 
         public View getView(int i, View view, ViewGroup view1) {
 
-            View customView = null;
             LayoutInflater layoutInflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            customView = new View(this.context);
-            customView = layoutInflater.inflate(R.layout.single_color_item,
+            View customView = layoutInflater.inflate(R.layout.single_color_item,
                     null);
             ImageView imageView = (ImageView) customView.findViewById(R.id.img_color_box);
             imageView.setBackgroundColor(TextResources.colors[i]);
@@ -585,8 +578,8 @@ public class TextActivity extends Activity implements
             imageView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
 
-                    int textAdapter = Integer.parseInt(view.getTag().toString());
-                    TextActivity.this.shadowColor = TextResources.colors[textAdapter];
+                    int colorIndex = Integer.parseInt(view.getTag().toString());
+                    TextActivity.this.shadowColor = TextResources.colors[colorIndex];
                     applyTextStyle();
                 }
             });
@@ -619,13 +612,11 @@ public class TextActivity extends Activity implements
 
         public View getView(int i, View view, ViewGroup vg) {
 
-            View convertview = null;
             LayoutInflater li = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertview = new View(this.context);
-            convertview = li.inflate(R.layout.single_color_item,
+            View customView = li.inflate(R.layout.single_color_item,
                     null);
-            ImageView imv = (ImageView) convertview
+            ImageView imv = (ImageView) customView
                     .findViewById(R.id.img_color_box);
             imv.setBackgroundColor(TextResources.colors[i]);
             imv.setTag(Integer.valueOf(i));
@@ -643,7 +634,7 @@ public class TextActivity extends Activity implements
             });
 
 
-            return convertview;
+            return customView;
 
         }
     }

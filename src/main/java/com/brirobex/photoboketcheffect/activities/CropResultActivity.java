@@ -54,7 +54,7 @@ import java.util.Date;
 import java.util.Random;
 
 public final class CropResultActivity extends Activity implements View.OnClickListener {
-    ArrayList<Integer> frameIds;
+    ArrayList<Integer> categoryIds;
     int rotationOffset = 0;
     ArrayList<Integer> stickerViewIds = new ArrayList<Integer>();
     /**
@@ -98,9 +98,9 @@ public final class CropResultActivity extends Activity implements View.OnClickLi
     private FrameLayout stickerLayer;
     private ImageView sticker3Button;
     // sticker
-    ArrayList<Integer> borderIds;
+    ArrayList<Integer> frameIds;
     private LinearLayout stickerLayout;
-    ArrayList<Integer> gridIds;
+    ArrayList<Integer> borderIds;
     ImageView backButton;
     /**
      * Public static decoration bitmaps. Each magic pick replaces all five, and bitmapW is the
@@ -885,55 +885,55 @@ private void setupEffectList() {
     }
 
     /**
-     * Fills frameIds, which setupCategoryGrid passes to CategoryGridAdapter. c10 and c15 are
+     * Fills categoryIds, which setupCategoryGrid passes to CategoryGridAdapter. c10 and c15 are
      * absent, so positions 0..8 give c1..c9, position 9 gives c11, and position 13 gives c16, 43
      * entries in all.
      */
     private void initCategoryIds() {
-        frameIds = new ArrayList<>();
-        frameIds.add(R.drawable.c1);
-        frameIds.add(R.drawable.c2);
-        frameIds.add(R.drawable.c3);
-        frameIds.add(R.drawable.c4);
-        frameIds.add(R.drawable.c5);
-        frameIds.add(R.drawable.c6);
-        frameIds.add(R.drawable.c7);
-        frameIds.add(R.drawable.c8);
-        frameIds.add(R.drawable.c9);
-        frameIds.add(R.drawable.c11);
-        frameIds.add(R.drawable.c12);
-        frameIds.add(R.drawable.c13);
-        frameIds.add(R.drawable.c14);
-        frameIds.add(R.drawable.c16);
-        frameIds.add(R.drawable.c17);
-        frameIds.add(R.drawable.c18);
-        frameIds.add(R.drawable.c19);
-        frameIds.add(R.drawable.c20);
-        frameIds.add(R.drawable.c21);
-        frameIds.add(R.drawable.c22);
-        frameIds.add(R.drawable.c23);
-        frameIds.add(R.drawable.c24);
-        frameIds.add(R.drawable.c25);
-        frameIds.add(R.drawable.c26);
-        frameIds.add(R.drawable.c27);
-        frameIds.add(R.drawable.c28);
-        frameIds.add(R.drawable.c29);
-        frameIds.add(R.drawable.c30);
-        frameIds.add(R.drawable.c31);
-        frameIds.add(R.drawable.c32);
-        frameIds.add(R.drawable.c33);
-        frameIds.add(R.drawable.c34);
-        frameIds.add(R.drawable.c35);
-        frameIds.add(R.drawable.c36);
-        frameIds.add(R.drawable.c37);
-        frameIds.add(R.drawable.c38);
-        frameIds.add(R.drawable.c39);
-        frameIds.add(R.drawable.c40);
-        frameIds.add(R.drawable.c41);
-        frameIds.add(R.drawable.c42);
-        frameIds.add(R.drawable.c43);
-        frameIds.add(R.drawable.c44);
-        frameIds.add(R.drawable.c45);
+        categoryIds = new ArrayList<>();
+        categoryIds.add(R.drawable.c1);
+        categoryIds.add(R.drawable.c2);
+        categoryIds.add(R.drawable.c3);
+        categoryIds.add(R.drawable.c4);
+        categoryIds.add(R.drawable.c5);
+        categoryIds.add(R.drawable.c6);
+        categoryIds.add(R.drawable.c7);
+        categoryIds.add(R.drawable.c8);
+        categoryIds.add(R.drawable.c9);
+        categoryIds.add(R.drawable.c11);
+        categoryIds.add(R.drawable.c12);
+        categoryIds.add(R.drawable.c13);
+        categoryIds.add(R.drawable.c14);
+        categoryIds.add(R.drawable.c16);
+        categoryIds.add(R.drawable.c17);
+        categoryIds.add(R.drawable.c18);
+        categoryIds.add(R.drawable.c19);
+        categoryIds.add(R.drawable.c20);
+        categoryIds.add(R.drawable.c21);
+        categoryIds.add(R.drawable.c22);
+        categoryIds.add(R.drawable.c23);
+        categoryIds.add(R.drawable.c24);
+        categoryIds.add(R.drawable.c25);
+        categoryIds.add(R.drawable.c26);
+        categoryIds.add(R.drawable.c27);
+        categoryIds.add(R.drawable.c28);
+        categoryIds.add(R.drawable.c29);
+        categoryIds.add(R.drawable.c30);
+        categoryIds.add(R.drawable.c31);
+        categoryIds.add(R.drawable.c32);
+        categoryIds.add(R.drawable.c33);
+        categoryIds.add(R.drawable.c34);
+        categoryIds.add(R.drawable.c35);
+        categoryIds.add(R.drawable.c36);
+        categoryIds.add(R.drawable.c37);
+        categoryIds.add(R.drawable.c38);
+        categoryIds.add(R.drawable.c39);
+        categoryIds.add(R.drawable.c40);
+        categoryIds.add(R.drawable.c41);
+        categoryIds.add(R.drawable.c42);
+        categoryIds.add(R.drawable.c43);
+        categoryIds.add(R.drawable.c44);
+        categoryIds.add(R.drawable.c45);
     }
 
     private void hideStickerControls() {
@@ -948,79 +948,79 @@ private void setupEffectList() {
     }
 
     /**
-     * Fills borderIds, which setupFrameGrid passes to FrameGridAdapter. f23 is absent: position 21
+     * Fills frameIds, which setupFrameGrid passes to FrameGridAdapter. f23 is absent: position 21
      * gives f22 and position 22 gives f24, 29 entries in all.
      */
     private void initFrameIds() {
-        borderIds = new ArrayList<>();
-        borderIds.add(R.drawable.f1);
-        borderIds.add(R.drawable.f2);
-        borderIds.add(R.drawable.f3);
-        borderIds.add(R.drawable.f4);
-        borderIds.add(R.drawable.f5);
-        borderIds.add(R.drawable.f6);
-        borderIds.add(R.drawable.f7);
-        borderIds.add(R.drawable.f8);
-        borderIds.add(R.drawable.f9);
-        borderIds.add(R.drawable.f10);
-        borderIds.add(R.drawable.f11);
-        borderIds.add(R.drawable.f12);
-        borderIds.add(R.drawable.f13);
-        borderIds.add(R.drawable.f14);
-        borderIds.add(R.drawable.f15);
-        borderIds.add(R.drawable.f16);
-        borderIds.add(R.drawable.f17);
-        borderIds.add(R.drawable.f18);
-        borderIds.add(R.drawable.f19);
-        borderIds.add(R.drawable.f20);
-        borderIds.add(R.drawable.f21);
-        borderIds.add(R.drawable.f22);
-        borderIds.add(R.drawable.f24);
-        borderIds.add(R.drawable.f25);
-        borderIds.add(R.drawable.f26);
-        borderIds.add(R.drawable.f27);
-        borderIds.add(R.drawable.f28);
-        borderIds.add(R.drawable.f29);
-        borderIds.add(R.drawable.f30);
+        frameIds = new ArrayList<>();
+        frameIds.add(R.drawable.f1);
+        frameIds.add(R.drawable.f2);
+        frameIds.add(R.drawable.f3);
+        frameIds.add(R.drawable.f4);
+        frameIds.add(R.drawable.f5);
+        frameIds.add(R.drawable.f6);
+        frameIds.add(R.drawable.f7);
+        frameIds.add(R.drawable.f8);
+        frameIds.add(R.drawable.f9);
+        frameIds.add(R.drawable.f10);
+        frameIds.add(R.drawable.f11);
+        frameIds.add(R.drawable.f12);
+        frameIds.add(R.drawable.f13);
+        frameIds.add(R.drawable.f14);
+        frameIds.add(R.drawable.f15);
+        frameIds.add(R.drawable.f16);
+        frameIds.add(R.drawable.f17);
+        frameIds.add(R.drawable.f18);
+        frameIds.add(R.drawable.f19);
+        frameIds.add(R.drawable.f20);
+        frameIds.add(R.drawable.f21);
+        frameIds.add(R.drawable.f22);
+        frameIds.add(R.drawable.f24);
+        frameIds.add(R.drawable.f25);
+        frameIds.add(R.drawable.f26);
+        frameIds.add(R.drawable.f27);
+        frameIds.add(R.drawable.f28);
+        frameIds.add(R.drawable.f29);
+        frameIds.add(R.drawable.f30);
     }
 
     /**
-     * Fills gridIds, which setupBorderGrid passes to BorderGridAdapter. b1..b21 are contiguous, so
+     * Fills borderIds, which setupBorderGrid passes to BorderGridAdapter. b1..b21 are contiguous, so
      * position n gives b(n + 1).
      */
     private void initBorderIds() {
-        gridIds = new ArrayList<>();
-        gridIds.add(R.drawable.b1);
-        gridIds.add(R.drawable.b2);
-        gridIds.add(R.drawable.b3);
-        gridIds.add(R.drawable.b4);
-        gridIds.add(R.drawable.b5);
-        gridIds.add(R.drawable.b6);
-        gridIds.add(R.drawable.b7);
-        gridIds.add(R.drawable.b8);
-        gridIds.add(R.drawable.b9);
-        gridIds.add(R.drawable.b10);
-        gridIds.add(R.drawable.b11);
-        gridIds.add(R.drawable.b12);
-        gridIds.add(R.drawable.b13);
-        gridIds.add(R.drawable.b14);
-        gridIds.add(R.drawable.b15);
-        gridIds.add(R.drawable.b16);
-        gridIds.add(R.drawable.b17);
-        gridIds.add(R.drawable.b18);
-        gridIds.add(R.drawable.b19);
-        gridIds.add(R.drawable.b20);
-        gridIds.add(R.drawable.b21);
+        borderIds = new ArrayList<>();
+        borderIds.add(R.drawable.b1);
+        borderIds.add(R.drawable.b2);
+        borderIds.add(R.drawable.b3);
+        borderIds.add(R.drawable.b4);
+        borderIds.add(R.drawable.b5);
+        borderIds.add(R.drawable.b6);
+        borderIds.add(R.drawable.b7);
+        borderIds.add(R.drawable.b8);
+        borderIds.add(R.drawable.b9);
+        borderIds.add(R.drawable.b10);
+        borderIds.add(R.drawable.b11);
+        borderIds.add(R.drawable.b12);
+        borderIds.add(R.drawable.b13);
+        borderIds.add(R.drawable.b14);
+        borderIds.add(R.drawable.b15);
+        borderIds.add(R.drawable.b16);
+        borderIds.add(R.drawable.b17);
+        borderIds.add(R.drawable.b18);
+        borderIds.add(R.drawable.b19);
+        borderIds.add(R.drawable.b20);
+        borderIds.add(R.drawable.b21);
     }
 
     private void setupBorderGrid() {
-        stickerGrid.setAdapter(new BorderGridAdapter(this, gridIds));
+        stickerGrid.setAdapter(new BorderGridAdapter(this, borderIds));
         stickerGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 draggableSticker = new DraggableStickerView(CropResultActivity.this,
                         stickerListener);
-                stickerResId = gridIds.get(position);
+                stickerResId = borderIds.get(position);
                 draggableSticker.setImageResource(stickerResId);
                 Random rand = new Random();
                 viewId = rand.nextInt();
@@ -1046,13 +1046,13 @@ private void setupEffectList() {
     }
 
     private void setupFrameGrid() {
-        stickerGrid.setAdapter(new FrameGridAdapter(this, borderIds));
+        stickerGrid.setAdapter(new FrameGridAdapter(this, frameIds));
         stickerGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 draggableSticker = new DraggableStickerView(CropResultActivity.this,
                         stickerListener);
-                stickerResId = borderIds.get(position);
+                stickerResId = frameIds.get(position);
                 draggableSticker.setImageResource(stickerResId);
                 Random rand = new Random();
                 viewId = rand.nextInt();
@@ -1076,13 +1076,13 @@ private void setupEffectList() {
     }
 
     private void setupCategoryGrid() {
-        stickerGrid.setAdapter(new CategoryGridAdapter(this, frameIds));
+        stickerGrid.setAdapter(new CategoryGridAdapter(this, categoryIds));
         stickerGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 draggableSticker = new DraggableStickerView(CropResultActivity.this,
                         stickerListener);
-                stickerResId = frameIds.get(position);
+                stickerResId = categoryIds.get(position);
                 draggableSticker.setImageResource(stickerResId);
                 Random rand = new Random();
                 viewId = rand.nextInt();

@@ -151,7 +151,7 @@ public final class CropResultActivity extends Activity implements View.OnClickLi
     public static int requestCode = 26;
     private ImageView resultImageView;
     private ImageView sticker1Button;
-    LowMemoryError undoHistory = new LowMemoryError();
+    LowMemoryError lowMemoryError = new LowMemoryError();
     private TextStickerView textSticker;
     public static ArrayList<Bitmap> bitmapList = new ArrayList<>();
     ArrayList<Integer> effectIds = new ArrayList<Integer>();
@@ -159,7 +159,7 @@ public final class CropResultActivity extends Activity implements View.OnClickLi
     private ImageView brightnessIcon;
     private ImageView effectIcon;
     private LinearLayout stickerLinear;
-    private LinearLayout magicLayoutBlur;
+    private LinearLayout blurButtonLayout;
     private ImageView magicIcon;
     private HorizontalListView magicList;
     public static Boolean flagSaved = false;
@@ -182,8 +182,7 @@ public final class CropResultActivity extends Activity implements View.OnClickLi
         // Draws from max - min + 1 values, so randomInt(0, 12) returns 0..12, thirteen values.
         // Needs max >= min. When max - min + 1 is zero or negative, including after int overflow
         // of a very wide range, nextInt throws IllegalArgumentException.
-        int i1 = r.nextInt(max - min + 1) + min;
-        return i1;
+        return r.nextInt(max - min + 1) + min;
     }
     /**
      * Indexed by randomInt(0, 12), so the array must keep at least 13 entries. For example, index
@@ -217,19 +216,18 @@ public final class CropResultActivity extends Activity implements View.OnClickLi
         // at 09:05:07 ends in _090507.jpeg.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
                 .format(new Date());
-        String cImagePath = timeStamp + ".jpeg";
-        File file = new File(defaultPath, cImagePath);
-        File imgReload = file;
-        file.renameTo(imgReload);
-        String cimagePath = "file://" + path.getAbsolutePath() + "/"
-                + AppPaths.folderName + "/" + cImagePath;
+        String imageName = timeStamp + ".jpeg";
+        File file = new File(defaultPath, imageName);
+        file.renameTo(file);
+        String imageUri = "file://" + path.getAbsolutePath() + "/"
+                + AppPaths.folderName + "/" + imageName;
 
         // Set before the write; a failed write clears it again, and saveAndOpen then opens no Save
         // screen.
-        savedPath = path.getAbsolutePath() +"/"+ AppPaths.folderName + "/" + cImagePath;
+        savedPath = path.getAbsolutePath() +"/"+ AppPaths.folderName + "/" + imageName;
 
 
-        Log.d("cache uri=", cimagePath);
+        Log.d("cache uri=", imageUri);
 
         try (FileOutputStream fos = new FileOutputStream(file)) {
             // Quality 100 is the highest JPEG setting. JPEG has no alpha channel, so transparency
@@ -494,8 +492,8 @@ private void setupEffectList() {
         brightnessSeekBar = (SeekBar) findViewById(R.id.seek_brightness);
         magicList = (HorizontalListView) findViewById(R.id.grid_magic);
 
-        magicLayoutBlur = (LinearLayout) findViewById(R.id.llBlur);
-        magicLayoutBlur.setOnClickListener(this);
+        blurButtonLayout = (LinearLayout) findViewById(R.id.llBlur);
+        blurButtonLayout.setOnClickListener(this);
 
         magicIcon = (ImageView) findViewById(R.id.iv_magic);
         effectIcon = (ImageView) findViewById(R.id.iv_effect);
@@ -599,7 +597,7 @@ private void setupEffectList() {
                     // The frame is captured before the old overlay is removed. Whatever that
                     // overlay drew is kept in resultBitmap, which becomes the new base shown in
                     // magicImage.
-                    resultBitmap = captureLandscapeLayout();
+                    resultBitmap = captureLayoutFrame();
                     magicImage.setImageBitmap(resultBitmap);
                     layoutFrame.invalidate();
                     layoutFrame.removeView(touchOverlay);
@@ -640,7 +638,7 @@ private void setupEffectList() {
                 } else if (magicIndex == 1) {
                     TouchOverlayView.touchY = 0;
                     effectIds.add(viewId);
-                    resultBitmap = captureLandscapeLayout();
+                    resultBitmap = captureLayoutFrame();
                     magicImage.setImageBitmap(resultBitmap);
                     layoutFrame.invalidate();
                     layoutFrame.removeView(touchOverlay);
@@ -665,7 +663,7 @@ private void setupEffectList() {
                     degree = rotationAngles[randomInt(0, 12)];
                 } else if (magicIndex == 2) {
                     TouchOverlayView.touchY = 0;
-                    resultBitmap = captureLandscapeLayout();
+                    resultBitmap = captureLayoutFrame();
                     magicImage.setImageBitmap(resultBitmap);
                     layoutFrame.invalidate();
                     layoutFrame.removeView(touchOverlay);
@@ -692,7 +690,7 @@ private void setupEffectList() {
                 } else if (magicIndex == 3) {
                     TouchOverlayView.touchY = 0;
                     effectIds.add(viewId);
-                    resultBitmap = captureLandscapeLayout();
+                    resultBitmap = captureLayoutFrame();
                     magicImage.setImageBitmap(resultBitmap);
                     layoutFrame.invalidate();
                     layoutFrame.removeView(touchOverlay);
@@ -718,7 +716,7 @@ private void setupEffectList() {
                 } else if (magicIndex == 4) {
                     TouchOverlayView.touchY = 0;
                     effectIds.add(viewId);
-                    resultBitmap = captureLandscapeLayout();
+                    resultBitmap = captureLayoutFrame();
                     magicImage.setImageBitmap(resultBitmap);
                     layoutFrame.invalidate();
                     layoutFrame.removeView(touchOverlay);
@@ -744,7 +742,7 @@ private void setupEffectList() {
                 } else if (magicIndex == 5) {
                     TouchOverlayView.touchY = 0;
                     effectIds.add(viewId);
-                    resultBitmap = captureLandscapeLayout();
+                    resultBitmap = captureLayoutFrame();
                     magicImage.setImageBitmap(resultBitmap);
                     layoutFrame.invalidate();
                     layoutFrame.removeView(touchOverlay);
@@ -770,7 +768,7 @@ private void setupEffectList() {
                 } else if (magicIndex == 6) {
                     TouchOverlayView.touchY = 0;
                     effectIds.add(viewId);
-                    resultBitmap = captureLandscapeLayout();
+                    resultBitmap = captureLayoutFrame();
                     magicImage.setImageBitmap(resultBitmap);
                     layoutFrame.invalidate();
                     layoutFrame.removeView(touchOverlay);
@@ -796,7 +794,7 @@ private void setupEffectList() {
                 } else if (magicIndex == 7) {
                     TouchOverlayView.touchY = 0;
                     effectIds.add(viewId);
-                    resultBitmap = captureLandscapeLayout();
+                    resultBitmap = captureLayoutFrame();
                     magicImage.setImageBitmap(resultBitmap);
                     layoutFrame.invalidate();
                     layoutFrame.removeView(touchOverlay);
@@ -822,7 +820,7 @@ private void setupEffectList() {
                 } else if (magicIndex == 8) {
                     TouchOverlayView.touchY = 0;
                     effectIds.add(viewId);
-                    resultBitmap = captureLandscapeLayout();
+                    resultBitmap = captureLayoutFrame();
                     magicImage.setImageBitmap(resultBitmap);
                     layoutFrame.invalidate();
                     layoutFrame.removeView(touchOverlay);
@@ -940,9 +938,9 @@ private void setupEffectList() {
         // findViewById returns null for an id whose view is no longer in stickerLayer, and
         // instanceof is false for null, so such ids are skipped.
         for (int i = 0; i < stickerViewIds.size(); i++) {
-            View viewFlip = stickerLayer.findViewById(stickerViewIds.get(i));
-            if (viewFlip instanceof DraggableStickerView) {
-                ((DraggableStickerView) viewFlip).setControlItemsHidden(true);
+            View sticker = stickerLayer.findViewById(stickerViewIds.get(i));
+            if (sticker instanceof DraggableStickerView) {
+                ((DraggableStickerView) sticker).setControlItemsHidden(true);
             }
         }
     }
@@ -1112,7 +1110,7 @@ private void setupEffectList() {
      */
     private void saveAndOpen() {
         Log.v("TAG", "saveImageInCache is called");
-        resultBitmap = capturePortraitLayout();
+        resultBitmap = captureStickerLayer();
         saveBitmapToCache(resultBitmap);
         if (savedPath != null) {
             startActivity(new Intent(this, Save.class));
@@ -1134,7 +1132,7 @@ private void setupEffectList() {
      * Same capture steps on layoutFrame. The magic list uses it so the current frame, overlay
      * strokes included, becomes the new base image.
      */
-    private Bitmap captureLandscapeLayout() {
+    private Bitmap captureLayoutFrame() {
         layoutFrame.setDrawingCacheEnabled(true);
         Bitmap b = Bitmap.createBitmap(layoutFrame.getDrawingCache());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -1151,7 +1149,7 @@ private void setupEffectList() {
      * getDrawingCache, and the copy must be made before disabling it, which discards the cache
      * bitmap. setConfig exists only from KITKAT, hence the version check.
      */
-    private Bitmap capturePortraitLayout() {
+    private Bitmap captureStickerLayer() {
         stickerLayer.setDrawingCacheEnabled(true);
         Bitmap b = Bitmap.createBitmap(stickerLayer.getDrawingCache());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -1169,7 +1167,7 @@ private void setupEffectList() {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed text edits add nothing. Only RESULT_OK with this screen's request
         // code adds a sticker.
-        if ((resultCode == RESULT_OK)) {
+        if (resultCode == RESULT_OK) {
             // The parameter shadows the static field of the same name, hence the class-qualified
             // reference.
             if (requestCode == CropResultActivity.requestCode) {
@@ -1190,9 +1188,9 @@ private void setupEffectList() {
 
     private void hideTextControls() {
         for (int i = 0; i < stickerViewIds.size(); i++) {
-            View viewFlip = stickerLayer.findViewById(stickerViewIds.get(i));
-            if (viewFlip instanceof TextStickerView) {
-                ((TextStickerView) viewFlip).setControlItemsHidden(true);
+            View sticker = stickerLayer.findViewById(stickerViewIds.get(i));
+            if (sticker instanceof TextStickerView) {
+                ((TextStickerView) sticker).setControlItemsHidden(true);
             }
         }
     }

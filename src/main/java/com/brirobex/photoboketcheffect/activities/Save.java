@@ -64,16 +64,16 @@ public class Save extends Activity implements View.OnClickListener
 		SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
 		String format = s.format(new Date());
 
-		String fileNames = format + ".jpeg";
-		File file = new File(dir, fileNames);
+		String fileName = format + ".jpeg";
+		File file = new File(dir, fileName);
 		file.renameTo(file);
 
 		String uri = "file://"
 				+ path.getAbsolutePath() + "/" + AppPaths.folderName
-				+ "/" + fileNames;
+				+ "/" + fileName;
 		
 		savedPath=path.getAbsolutePath() + "/" + AppPaths.folderName
-		+ "/" + fileNames;
+		+ "/" + fileName;
 		
 		Log.d("cache uri=", uri);
 		try (FileOutputStream out = new FileOutputStream(file))
